@@ -1,0 +1,5 @@
+package lanrotra.gardenphotoedit.Interface;
+
+public interface BgClick {
+    void onbgclick(int pos);
+}

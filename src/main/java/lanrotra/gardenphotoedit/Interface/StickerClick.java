@@ -1,0 +1,5 @@
+package lanrotra.gardenphotoedit.Interface;
+
+public interface StickerClick {
+    void onstickerclick(int pos);
+}
