@@ -528,7 +528,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     stickerImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            stickerImageView.setControlItemsHidden(false);
+                            ((StickerImageView) view).setControlItemsHidden(false);
                         }
                     });
 
@@ -558,7 +558,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         mainframlayout.addView(stickerImageView);
@@ -614,7 +614,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         mainframlayout.addView(stickerImageView);
