@@ -5,14 +5,17 @@ import static lanrotra.gardenphotoedit.Screens.editor;
 import static lanrotra.gardenphotoedit.Screens.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -111,6 +115,15 @@ public class EditorTest {
         ColorMatrix matrix = new ColorMatrix();
         ((ColorMatrixColorFilter) view.getColorFilter()).getColorMatrix(matrix);
         return matrix.getArray();
+    }
+
+    /** Job 13: the timed interstitial runs against the stand-in, which has no ad to show. */
+    @Test
+    public void timedInterstitialFindsNoAdAndTheEditorStays() {
+        EditActivity edit = editor(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertFalse(edit.isFinishing());
     }
 
     /** The colour at the middle of a thumbnail as drawn. */
