@@ -5,6 +5,8 @@ import static lanrotra.gardenphotoedit.Screens.editor;
 import static lanrotra.gardenphotoedit.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +124,7 @@ public class SaveShareTest {
         assertEquals(Uri.parse(Glob.app_link), store.getData());
         assertEquals(2, Glob.getPref(RuntimeEnvironment.getApplication(), "dialog_count"));
         for (int count = 2; count <= 5; count++) {
-            assertSame(null, visit());
+            assertNull(visit());
         }
         assertEquals(1, Glob.getPref(RuntimeEnvironment.getApplication(), "dialog_count"));
 
@@ -133,7 +135,7 @@ public class SaveShareTest {
             assertEquals(1, Glob.getPref(RuntimeEnvironment.getApplication(), "dialog_count"));
             assertFalse(Glob.getBoolPref(RuntimeEnvironment.getApplication(), "isRated"));
         }
-        assertTrue(visit() != null);
+        assertNotNull(visit());
     }
 
     static void write(File folder, String name, int bytes) throws Exception {
