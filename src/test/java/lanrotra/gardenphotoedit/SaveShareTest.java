@@ -82,6 +82,17 @@ public class SaveShareTest {
     }
 
     @Test
+    public void aFailedSaveSaysSoAndOpensNoShareScreen() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes: the image cannot be written
+        EditActivity edit = editor(0);
+        click(edit, R.id.btn_save);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
     public void shareSendsTheSavedFileAndTheAlbumOpensMyCreation() throws InterruptedException {
         ShareActivity share = save();
         Thread.sleep(3500);

@@ -109,6 +109,15 @@ public class StickerTest {
         assertEquals(frame, second.getParent());
     }
 
+    /** Adds a sticker after the given one, then taps the given one. */
+    static void assertTapShowsOwnControls(EditActivity edit, StickerImageView sticker) {
+        click(edit, R.id.sticker);
+        StickerImageView later = addSticker(edit, 0);
+        tap(sticker, 50, 50);
+        assertTrue(controlsShown(sticker));
+        assertFalse(controlsShown(later));
+    }
+
     static Bitmap stickerImage(ViewGroup frame) {
         StickerImageView sticker = (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
         return ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap();
@@ -132,6 +141,7 @@ public class StickerTest {
         assertEquals(3, frame.getChildCount());
         assertSame(TextActivity.finalBitmapText, stickerImage(frame));
         assertTrue(TextActivity.finalBitmapText.getWidth() > TextActivity.finalBitmapText.getHeight());
+        assertTapShowsOwnControls(edit, (StickerImageView) frame.getChildAt(2));
     }
 
     /** Robolectric answers getBitmap with a blank bitmap; this runs the framework's own decoding. */
@@ -187,5 +197,6 @@ public class StickerTest {
         assertEquals(100, cut.getHeight(), 1);
         assertEquals(0, Color.alpha(cut.getPixel(2, 2)));
         assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() - 3));
+        assertTapShowsOwnControls(edit, (StickerImageView) frame.getChildAt(2));
     }
 }

@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -84,10 +85,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Each call builds a new InterstitialAd and replaces the previous reference. Only the latest
+     * Each call destroys the previous InterstitialAd and builds a new one. Only the latest
      * instance is checked by the show methods.
      */
     private void loadFBInterstitialAd(){
+        if (interstitialAdFB != null) interstitialAdFB.destroy();
         interstitialAdFB = new InterstitialAd(EditActivity.this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
@@ -148,13 +150,20 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * A new ad is requested on every resume. The timed ad is queued 4000 ms later until one
-     * interstitial has been dismissed, and it shows only if loading has finished by then.
+     * interstitial has been dismissed, and it shows only if loading has finished by then. A pause
+     * removes the queued show.
      */
     @Override
     protected void onResume() {
         super.onResume();
         loadFBInterstitialAd();
         if(!flag) handler.postDelayed(runnable,4000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -596,6 +605,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         try {
             InputStream istr = assetManager.open(String.valueOf(stickerlist.get(pos)));
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             stickerImageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -661,6 +671,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 InputStream istr = assetManager.open(String.valueOf(bglist.get(pos)));
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                istr.close();
                 bgimageview.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -670,15 +681,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Clears the sticker handles first so they are not drawn into the capture. The image is saved
-     * before ShareActivity starts because that screen reads finalbitmap and Glob._url. The
-     * interstitial is shown only if one has finished loading by now.
+     * before ShareActivity starts because that screen reads finalbitmap and Glob._url; if saving
+     * fails, a toast says so and ShareActivity is not started. The interstitial is shown only if
+     * one has finished loading by now.
      */
     private void createfinalbitmap()
     {
         removeBorder();
         finalbitmap=getbitmap(mainframlayout);
-        saveImage(finalbitmap);
-        startActivity(new Intent(EditActivity.this,ShareActivity.class));
+        if (saveImage(finalbitmap))
+            startActivity(new Intent(EditActivity.this,ShareActivity.class));
+        else
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
         showFBInterstitial();
     }
 
@@ -730,7 +744,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
-    private void saveImage(Bitmap finalBitmap)
+    /** Answers whether the image was written. */
+    private boolean saveImage(Bitmap finalBitmap)
     {
         Log.v("TAG", "saveImageInCache is called");
         File photo = null;
@@ -763,11 +778,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             out.flush();
             out.close();
             // Asks the media scanner to index the new file so the gallery can list it. Any
-            // exception before this point skips the broadcast and is only printed.
+            // exception before this point skips the broadcast and makes the save fail.
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mypath)));
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -56,6 +56,7 @@ public class FrameActivity extends AppCompatActivity {
                     // If open() throws, framebitmap keeps its previous value and EditActivity is
                     // not started.
                     framebitmap = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     startActivity(new Intent(FrameActivity.this, EditActivity.class));
                 } catch (IOException e) {
                     e.printStackTrace();

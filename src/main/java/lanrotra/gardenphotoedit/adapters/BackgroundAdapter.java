@@ -61,7 +61,9 @@ public class BackgroundAdapter extends BaseAdapter {
     static Bitmap decode(Context context, String path) {
         try {
             InputStream istr = context.getAssets().open(path);
-            return BitmapFactory.decodeStream(istr);
+            Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
