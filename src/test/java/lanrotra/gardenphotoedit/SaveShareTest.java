@@ -113,7 +113,7 @@ public class SaveShareTest {
 
         click(share, R.id.album_btn);
         My_Creation_Activity album = next(share, My_Creation_Activity.class);
-        assertEquals(Arrays.asList(Glob._url), My_Creation_Activity.IMAGEALLARY);
+        assertEquals(Arrays.asList(Glob._url), My_Creation_Activity.IMAGEPATHS);
         assertEquals(1, ((GridView) album.findViewById(R.id.lv_my_creation)).getAdapter().getCount());
     }
 
@@ -175,7 +175,7 @@ public class SaveShareTest {
         for (int visit = 0; visit < 2; visit++) {
             click(home, R.id.btn_mycreation);
             My_Creation_Activity album = next(home, My_Creation_Activity.class);
-            assertEquals(expected, My_Creation_Activity.IMAGEALLARY);
+            assertEquals(expected, My_Creation_Activity.IMAGEPATHS);
             assertEquals(3, ((GridView) album.findViewById(R.id.lv_my_creation)).getAdapter().getCount());
 
             click(album, R.id.fback);

@@ -78,7 +78,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private BgAdapter bgAdapter;
     ArrayList<String> bglist;
     static int width, height;
-    private boolean flag =false;
+    private boolean interstitialDismissed =false;
 
 
     private InterstitialAd interstitialAdFB;
@@ -101,7 +101,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAdFB.loadAd();
                 handler.removeCallbacks(runnable);
-                flag = true;
+                interstitialDismissed = true;
             }
 
             @Override
@@ -157,7 +157,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         loadFBInterstitialAd();
-        if(!flag) handler.postDelayed(runnable,4000);
+        if(!interstitialDismissed) handler.postDelayed(runnable,4000);
     }
 
     @Override
@@ -748,12 +748,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private boolean saveImage(Bitmap finalBitmap)
     {
         Log.v("TAG", "saveImageInCache is called");
-        File photo = null;
-
         File sdcard = Environment.getExternalStorageDirectory();
-        photo=new File(sdcard.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
+        File folder=new File(sdcard.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
 
-        photo.mkdirs();
+        folder.mkdirs();
         // File names have one-second resolution. A second save within the same second targets the
         // same file, and FileOutputStream overwrites it.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -761,7 +759,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         String mImageName = timeStamp+".jpeg";
 
 
-        File mypath=new File(photo,mImageName);
+        File mypath=new File(folder,mImageName);
         mypath.renameTo(mypath);
 
 

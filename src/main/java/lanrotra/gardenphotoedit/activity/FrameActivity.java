@@ -70,16 +70,16 @@ public class FrameActivity extends AppCompatActivity {
      * Adds "Background/<name>" for each entry of the given folder. If list() throws, the list
      * stays empty and the grid shows nothing.
      */
-    private void listBackground(String Background) {
+    private void listBackground(String folderPath) {
         backgroundList = new ArrayList<>();
         backgroundList.clear();
         AssetManager assetManager = getResources().getAssets();
         String[] list = new String[0];
         try {
-            list = assetManager.list(Background);
+            list = assetManager.list(folderPath);
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
-                    backgroundList.add(Background + "/" + list[i]);
+                    backgroundList.add(folderPath + "/" + list[i]);
                 }
             }
         } catch (IOException e) {

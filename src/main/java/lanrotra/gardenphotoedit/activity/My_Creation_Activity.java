@@ -23,7 +23,7 @@ import lanrotra.gardenphotoedit.adapters.GallaryAdapter;
  */
 public class My_Creation_Activity extends AppCompatActivity {
 
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> IMAGEPATHS = new ArrayList<>();
     public static int pos;
     private GallaryAdapter gallaryAdapter;
     private ImageView fback;
@@ -35,10 +35,10 @@ public class My_Creation_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_my__creation);
 
         lv_my_creation = (GridView) findViewById(R.id.lv_my_creation);
-        gallaryAdapter = new GallaryAdapter(this, IMAGEALLARY);
-        // IMAGEALLARY is static, so it is cleared here to keep entries from an earlier visit from
+        gallaryAdapter = new GallaryAdapter(this, IMAGEPATHS);
+        // IMAGEPATHS is static, so it is cleared here to keep entries from an earlier visit from
         // appearing twice.
-        IMAGEALLARY.clear();
+        IMAGEPATHS.clear();
         listAllImages(new File(Environment.getExternalStorageDirectory().getPath() + "/" + Glob.Edit_Folder_name + "/"));
         lv_my_creation.setAdapter(gallaryAdapter);
 
@@ -62,9 +62,9 @@ public class My_Creation_Activity extends AppCompatActivity {
      * Walks the files from last to first, so the grid order is the reverse of listFiles(). A null
      * result (missing folder or not a directory) leaves the list empty.
      */
-    private void listAllImages(File files) {
+    private void listAllImages(File folder) {
 
-        File[] imagefiles = files.listFiles();
+        File[] imagefiles = folder.listFiles();
         if (imagefiles != null) {
             for (int i = imagefiles.length - 1; i >= 0; i--) {
                 String path = imagefiles[i].toString();
@@ -76,7 +76,7 @@ public class My_Creation_Activity extends AppCompatActivity {
                     // This is a case-sensitive substring test: "a.jpg.tmp" passes, but "A.JPG"
                     // does not.
                     if (file.toString().contains(".jpg") || file.toString().contains(".png") || file.toString().contains(".jpeg")) {
-                        IMAGEALLARY.add(path);
+                        IMAGEPATHS.add(path);
                     }
                 } else {
                     Log.e("Invalid Image", "Delete Image");

@@ -39,7 +39,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Mirrors the "dialog_count" preference; the rate dialog is scheduled only when it is 1.
      */
-    static int id;
+    static int dialogCount;
     private InterstitialAd mInterstitialAdMob;
     private TextView tvFinalImagePath, txtSave;
     private ImageView ivWhatsApp, ivFacebook, ivInstagram, ivHike, ivShareMore, album_btn, ivFinalImage, back;
@@ -56,7 +56,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Only builds the interstitial and its listener. Loading is done by loadAdmobAd() and showing
      * by showAdmobInterstitial().
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         InterstitialAd interstitial = new InterstitialAd(ShareActivity.this);
         interstitial.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         interstitial.setAdListener(new AdListener() {
@@ -75,7 +75,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Requires mInterstitialAdMob to be set, so it must run after showAdmobFullAd().
+     * Requires mInterstitialAdMob to be set, so it must run after createAdmobInterstitial().
      */
     private void loadAdmobAd() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -98,7 +98,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         setContentView(R.layout.activity_share);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -118,9 +118,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * again on the visit after that. With isRated false, the count stays put.
      */
     private void rateUs() {
-        id = Glob.getPref(ShareActivity.this, "dialog_count");
-        Log.d(TAG, "onCreate: pref" + id);
-        if (id == 1 && !isFinishing()) {
+        dialogCount = Glob.getPref(ShareActivity.this, "dialog_count");
+        Log.d(TAG, "onCreate: pref" + dialogCount);
+        if (dialogCount == 1 && !isFinishing()) {
             Log.d(TAG, "onCreate: pref");
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -128,17 +128,17 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     // Checked again because the activity may have started finishing during the
                     // 3000 ms delay.
                     if (!isFinishing()) {
-                        showDialogforshow();
+                        showRateDialog();
                     }
                 }
             }, 3000);
         }
         if (Glob.getBoolPref(ShareActivity.this, "isRated")) {
-            id++;
-            if (id == 6) {
-                id = 1;
+            dialogCount++;
+            if (dialogCount == 6) {
+                dialogCount = 1;
             }
-            Glob.setPref(ShareActivity.this, "dialog_count", id);
+            Glob.setPref(ShareActivity.this, "dialog_count", dialogCount);
         }
     }
 
@@ -260,7 +260,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }).start();
     }
 
-    public void showDialogforshow() {
+    public void showRateDialog() {
         final Dialog dialog = new Dialog(ShareActivity.this, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -290,8 +290,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 gotoStore();
                 // Increments the count already advanced in rateUs(), and isRated true starts the
                 // wrapping cycle.
-                id++;
-                Glob.setPref(ShareActivity.this, "dialog_count", id);
+                dialogCount++;
+                Glob.setPref(ShareActivity.this, "dialog_count", dialogCount);
                 Glob.setBoolPref(ShareActivity.this, "isRated", true);
                 dialog.dismiss();
 
