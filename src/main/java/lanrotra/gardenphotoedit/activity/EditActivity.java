@@ -86,7 +86,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Each call destroys the previous InterstitialAd and builds a new one. Only the latest
-     * instance is checked by the show methods.
+     * instance is checked by showFBInterstitial.
      */
     private void loadFBInterstitialAd(){
         if (interstitialAdFB != null) interstitialAdFB.destroy();
@@ -128,12 +128,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAdFB.loadAd();
     }
 
-    private void showFBInterstitial1() {
-        if (interstitialAdFB != null && interstitialAdFB.isAdLoaded()) {
-            interstitialAdFB.show();
-        }
-    }
-
     private void showFBInterstitial() {
         if (interstitialAdFB != null && interstitialAdFB.isAdLoaded()) {
             interstitialAdFB.show();
@@ -144,7 +138,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            showFBInterstitial1();
+            showFBInterstitial();
         }
     };
 
@@ -603,7 +597,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerImageView = new StickerImageView(EditActivity.this,onTouchSticker);
         AssetManager assetManager = getAssets();
         try {
-            InputStream istr = assetManager.open(String.valueOf(stickerlist.get(pos)));
+            InputStream istr = assetManager.open(stickerlist.get(pos));
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
             stickerImageView.setImageBitmap(bitmap);
@@ -669,7 +663,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         else {
             AssetManager assetManager = getAssets();
             try {
-                InputStream istr = assetManager.open(String.valueOf(bglist.get(pos)));
+                InputStream istr = assetManager.open(bglist.get(pos));
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
                 istr.close();
                 bgimageview.setImageBitmap(bitmap);
