@@ -69,7 +69,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     boolean isvisiblebgbtn = true;
     private ImageView text,sticker,effect;
     private HorizontalScrollView horizontalScrollView;
-    private int PICK_IMAGE=102;
+    private static final int PICK_IMAGE=102;
     private ImageView ef_original,ef1,ef2,ef4,ef5,ef6,ef7,ef9,ef14,ef15,ef16,ef17,ef18,ef19,ef20,ef21,ef22;
     public static Bitmap finalbitmap;
     private Uri  myURI;
@@ -496,7 +496,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     addtext();
                     break;
 
-                case 102:
+                case PICK_IMAGE:
                     myURI = data.getData();
 
                     try {
