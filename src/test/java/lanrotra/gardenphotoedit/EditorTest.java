@@ -32,7 +32,7 @@ import java.util.Set;
 import lanrotra.gardenphotoedit.activity.EditActivity;
 import lanrotra.gardenphotoedit.activity.FrameActivity;
 
-/** Jobs 2 to 5: the frame grid, and the editor's sticker, background and effect panels. */
+/** The frame grid, and the editor's sticker, background and effect panels. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
@@ -117,7 +117,7 @@ public class EditorTest {
         return matrix.getArray();
     }
 
-    /** Job 13: the timed interstitial runs against the stand-in, which has no ad to show. */
+    /** The timed interstitial runs against the stand-in, which has no ad to show. */
     @Test
     public void timedInterstitialFindsNoAdAndTheEditorStays() {
         EditActivity edit = editor(0);

@@ -44,7 +44,7 @@ import lanrotra.gardenphotoedit.activity.EditActivity;
 import lanrotra.gardenphotoedit.activity.My_Creation_Activity;
 import lanrotra.gardenphotoedit.activity.ShareActivity;
 
-/** Jobs 9 to 12: save, share, the rate dialog and My Creation. */
+/** Save, share, the rate dialog and My Creation. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 

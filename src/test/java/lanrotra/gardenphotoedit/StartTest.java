@@ -17,7 +17,7 @@ import lanrotra.gardenphotoedit.Splashexitmatrixapps34.activities.Splash_Activit
 import lanrotra.gardenphotoedit.activity.FrameActivity;
 import lanrotra.gardenphotoedit.activity.My_Creation_Activity;
 
-/** Job 1: the launcher opens the home screen, whose buttons lead to the frames and My Creation. */
+/** The launcher opens the home screen, whose buttons lead to the frames and My Creation. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -48,7 +48,7 @@ import lanrotra.gardenphotoedit.FreeHandCrop.CropImgActivity;
 import lanrotra.gardenphotoedit.Text.TextActivity;
 import lanrotra.gardenphotoedit.activity.EditActivity;
 
-/** Jobs 6 to 8: text and cut-out photo stickers, and how stickers are handled on the frame. */
+/** Text and cut-out photo stickers, and how stickers are handled on the frame. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
